@@ -96,6 +96,7 @@ public class CommandProcess {
     	
     	if(mCmdProcess != null){
     	    try {
+    	        cpErrorThread.join();
     	        mCmdProcess.waitFor();
     	        mCmdProcess.destroy();
     	        mCmdProcess = null; 
@@ -149,16 +150,6 @@ public class CommandProcess {
 				Log.d("SKYAdHoc", "commandProcess Error Thread, error_close_error : " + ioe.toString() );      		
 			}        	
 		}
-		if(mCmdProcess != null){
-    	    try {
-    	        mCmdProcess.waitFor();
-    	        mCmdProcess.destroy();
-    	        mCmdProcess = null; 
-    	    }
-    	    catch (Exception e){
-
-    	    }
-    	}
     	Log.d("SKYAdHoc", "error read Thread end ");
     }
     

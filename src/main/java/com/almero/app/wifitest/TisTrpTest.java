@@ -101,7 +101,7 @@ public class TisTrpTest extends PreferenceActivity {
     		if (!mWifiManager.isWifiEnabled()) {
     			mDebugScreen.addDebugLine("error : Enable WIFI first");
     		} else {
-    			wifi_scan_always_state = Settings.Global.getInt(getContentResolver(),Settings.Global.WIFI_SCAN_ALWAYS_ENABLED, 0);
+    			wifi_scan_always_state = Settings.Global.getInt(getContentResolver(),Settings.Global.WIFI_SCAN_ALWAYS_AVAILABLE, 0);
     			if(wifi_scan_always_state == 1){
     				Log.e("SKYAdHoc", "wifi_scan_always_state = " + wifi_scan_always_state);
     				Intent intentScanStop = new Intent();
