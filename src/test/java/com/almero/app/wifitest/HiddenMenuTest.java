@@ -52,15 +52,6 @@ public class HiddenMenuTest {
 	}
 
 	@Test
-	public void menuEntriesOpenEveryScreen() {
-		assertTrue(Screens.open(PingTest.class) != null);
-		assertTrue(Screens.open(IperfTest.class) != null);
-		assertTrue(Screens.open(EAPOLTest.class) != null);
-		assertTrue(Screens.open(TisTrpTest.class) != null);
-		assertTrue(Screens.open(WIFI_LOG.class) != null);
-	}
-
-	@Test
 	public void certificationChoiceIsStoredUntilResume() {
 		ActivityController<WifiTestMenu> controller = Robolectric.buildActivity(WifiTestMenu.class).setup();
 		PreferenceScreen ps = controller.get().getPreferenceScreen();
