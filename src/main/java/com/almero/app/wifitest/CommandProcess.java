@@ -9,7 +9,7 @@ import java.io.IOException;
 
 public class CommandProcess {
 	
-	private Process mCmdProcess = null; 
+	private volatile Process mCmdProcess = null; 
 	private String mTestName;
 	private String mCommand;
 	private Handler mHandler;
@@ -22,16 +22,18 @@ public class CommandProcess {
 	
 	public void onDestroy() {
 		Log.d("SKYAdHoc", "CommandProcess onDestroy");
-		if(mCmdProcess != null){
-			mCmdProcess.destroy();
+		Process ls_proc = mCmdProcess;
+		if(ls_proc != null){
+			ls_proc.destroy();
 			mCmdProcess = null;
 		}    	
 	}
 	
 	public void stopCommandProcess() {
 		Log.d("SKYAdHoc", "Stop CommandProcess");
-		if(mCmdProcess != null){
-			mCmdProcess.destroy();
+		Process ls_proc = mCmdProcess;
+		if(ls_proc != null){
+			ls_proc.destroy();
 			mCmdProcess = null;
 		}
 	}
@@ -63,8 +65,9 @@ public class CommandProcess {
     
     private void normalInStreamThreadFuc() {	
     	DataInputStream ls_in = null;	  
-    	if(mCmdProcess != null)
-    		ls_in = new DataInputStream(mCmdProcess.getInputStream());
+    	Process ls_proc = mCmdProcess;
+    	if(ls_proc != null)
+    		ls_in = new DataInputStream(ls_proc.getInputStream());
     	
     	if(ls_in != null){
     		String ls_str;
@@ -94,11 +97,12 @@ public class CommandProcess {
     		}
     	} 
     	
-    	if(mCmdProcess != null){
+    	ls_proc = mCmdProcess;
+    	if(ls_proc != null){
     	    try {
     	        cpErrorThread.join();
-    	        mCmdProcess.waitFor();
-    	        mCmdProcess.destroy();
+    	        ls_proc.waitFor();
+    	        ls_proc.destroy();
     	        mCmdProcess = null; 
     	    }
     	    catch (Exception e){
@@ -121,8 +125,9 @@ public class CommandProcess {
 
     private void errorInStreamThreadFuc() {        
     	DataInputStream ls_err_in = null;
-    	if(mCmdProcess != null) 
-    		ls_err_in = new DataInputStream(mCmdProcess.getErrorStream());
+    	Process ls_proc = mCmdProcess;
+    	if(ls_proc != null) 
+    		ls_err_in = new DataInputStream(ls_proc.getErrorStream());
 		if(ls_err_in != null)	{ 
 			try {
 				String ls_str;

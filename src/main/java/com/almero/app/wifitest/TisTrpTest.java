@@ -86,6 +86,8 @@ public class TisTrpTest extends PreferenceActivity {
 	public void onDestroy() {
 	     super.onDestroy();	    	     		     
          Log.e("SKYAdHoc", "[TISTRP] onDestroy, " + mWifiActiveOn + ", " + mPmAcquireOn);
+         if (mWL != null && mWL.isHeld())
+        	 mWL.release();
 	     	     
 	}
     
@@ -143,7 +145,8 @@ public class TisTrpTest extends PreferenceActivity {
     		}
     	} else {
     		if (mWL != null){
-    			mWL.release();
+    			if (mWL.isHeld())
+    				mWL.release();
     			mDebugScreen.addDebugLine("Enable phone sleep");
     		} else {
     			mDebugScreen.addDebugLine("error : Enable phone sleep, WL is null");

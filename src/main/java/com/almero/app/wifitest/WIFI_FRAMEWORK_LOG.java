@@ -126,9 +126,9 @@ public class WIFI_FRAMEWORK_LOG extends Activity implements View.OnClickListener
 
 		if (v.getId() == R.id.button_save_system_log) {
 			if (enable_savd_system_log == 1) {
+				// save Android System log
+				ret_val_Get_Save_System_Log_Flag = mAlmero_Wifi_Log.Get_Save_System_Log_Flag();
 				if (ret_val_Get_Save_System_Log_Flag == 0) {
-					// save Android System log
-					mAlmero_Wifi_Log.Get_Save_System_Log_Flag();
 
 					// Alert Dialog
 					alert = new AlertDialog.Builder(WIFI_FRAMEWORK_LOG.this);
@@ -156,9 +156,9 @@ public class WIFI_FRAMEWORK_LOG extends Activity implements View.OnClickListener
 
 		if (v.getId() == R.id.button_save_event_log) {
 			if (enable_savd_event_log == 1) {
+				// save Android event log
+				ret_val_Get_Save_Event_Log_Flag = mAlmero_Wifi_Log.Get_Save_Event_Log_Flag();
 				if (ret_val_Get_Save_Event_Log_Flag == 0) {
-					// save Android event log
-					mAlmero_Wifi_Log.Get_Save_Event_Log_Flag();
 					
 					// Alert Dialog
 					alert = new AlertDialog.Builder(WIFI_FRAMEWORK_LOG.this);

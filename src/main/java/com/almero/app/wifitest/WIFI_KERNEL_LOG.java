@@ -115,9 +115,9 @@ public class WIFI_KERNEL_LOG extends Activity implements View.OnClickListener {
 		if (v.getId() == R.id.button_save_kernel_log) {
 			
 			if (enable_savd_kernel_log == 1) {
+				// save Kernel log
+				ret_val_Get_Save_Kernel_Log_Flag = mAlmero_Wifi_Log.Get_Save_Kernel_Log_Flag();
 				if (ret_val_Get_Save_Kernel_Log_Flag == 0) {
-					// save Kernel log
-					mAlmero_Wifi_Log.Get_Save_Kernel_Log_Flag();
 
 					// Alert Dialog
 					alert = new AlertDialog.Builder(WIFI_KERNEL_LOG.this);

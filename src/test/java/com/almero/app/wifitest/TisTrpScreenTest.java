@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.content.Context;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
 import android.os.PowerManager;
 import android.os.SystemProperties;
 import android.preference.CheckBoxPreference;
@@ -16,6 +18,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPowerManager;
@@ -87,5 +90,19 @@ public class TisTrpScreenTest {
 		assertFalse(lock.isHeld());
 		assertFalse(sleep.isChecked());
 		assertTrue(debugScreen(ps).endsWith("Disable phone sleep\nEnable phone sleep\n"));
+
+		// Recreated (turned) while held: the old lock is let go, and the restored box unchecks cleanly.
+		sleep.performClick(ps);
+		lock = ShadowPowerManager.getLatestWakeLock();
+		Bundle state = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(screen, state);
+		new Instrumentation().callActivityOnDestroy(screen);
+		assertFalse(lock.isHeld());
+		ps = Robolectric.buildActivity(TisTrpTest.class, screen.getIntent()).setup(state).get().getPreferenceScreen();
+		sleep = (CheckBoxPreference) ps.findPreference("sleep_pref");
+		assertTrue(sleep.isChecked());
+		sleep.performClick(ps);
+		assertFalse(sleep.isChecked());
+		assertTrue(debugScreen(ps).endsWith("Enable phone sleep\n"));
 	}
 }
