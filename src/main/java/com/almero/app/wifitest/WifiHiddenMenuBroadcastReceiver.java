@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.util.Log;
 
 /**
- * Opens the Wi-Fi test menu from a broadcast carrying the hidden-code URI.
+ * Opens the Wi-Fi test menu from a broadcast carrying the secret-code URI.
  */
 public class WifiHiddenMenuBroadcastReceiver extends BroadcastReceiver{
 	@Override
@@ -17,7 +17,7 @@ public class WifiHiddenMenuBroadcastReceiver extends BroadcastReceiver{
 		if(intent
 				.getData()
 				.equals(Uri
-						.parse("android_hidden_code://wifitest"))){
+						.parse("android_secret_code://wifitest"))){
 			Intent i = new Intent(Intent.ACTION_MAIN);
 			i.setClass(context, WifiTestMenu.class);
 			// NEW_TASK is required because a receiver's context is not an activity.

@@ -35,7 +35,7 @@ public class HiddenMenuTest {
 
 	@Test
 	public void hiddenCodeOpensMenuAsNewTask() {
-		Intent code = secretCode("android_hidden_code://wifitest");
+		Intent code = secretCode("android_secret_code://wifitest");
 		List<ResolveInfo> receivers = app.getPackageManager().queryBroadcastReceivers(code, 0);
 		assertEquals(1, receivers.size());
 		assertEquals(WifiHiddenMenuBroadcastReceiver.class.getName(), receivers.get(0).activityInfo.name);
@@ -47,7 +47,7 @@ public class HiddenMenuTest {
 		WifiTestMenu menu = Robolectric.buildActivity(WifiTestMenu.class, started).setup().get();
 		assertTrue(menu.getPreferenceScreen().findPreference("certification_pref") != null);
 
-		new WifiHiddenMenuBroadcastReceiver().onReceive(app, secretCode("android_hidden_code://other"));
+		new WifiHiddenMenuBroadcastReceiver().onReceive(app, secretCode("android_secret_code://other"));
 		assertNull(shadowOf(app).getNextStartedActivity());
 	}
 
