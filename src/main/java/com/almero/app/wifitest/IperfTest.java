@@ -3,7 +3,6 @@ package com.almero.app.wifitest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -115,8 +114,6 @@ public class IperfTest extends Activity {
 	}
 	
 	private void createIpAddrDialog() {
-		Resources.getSystem();
-
 		mIpAddrText = new EditText(this);
 		AlertDialog ipaddrDlg = new AlertDialog.Builder(this)
 			.setTitle("Set Target Address")

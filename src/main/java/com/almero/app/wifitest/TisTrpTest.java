@@ -107,7 +107,6 @@ public class TisTrpTest extends PreferenceActivity {
     			if(wifi_scan_always_state == 1){
     				Log.e("SKYAdHoc", "wifi_scan_always_state = " + wifi_scan_always_state);
     				Intent intentScanStop = new Intent();
-    				WifiManager wifiManager = mWifiManager;
     				intentScanStop.setAction("android.factory.wifi.intent.action.scan_always_disable");
     				sendBroadcast(intentScanStop);
     			}

@@ -34,9 +34,7 @@ public class WifiTestMenu extends PreferenceActivity{
 	public void onResume() {
 		super.onResume();
 		// Forces the list back to "0" every time the screen is shown.
-		int settingValueInt = 0;
-		String settingValueStr = Integer.toString(settingValueInt);
-		mWifiCertificationSettings.setValue(settingValueStr);
+		mWifiCertificationSettings.setValue("0");
 	}
 	
 	private boolean onWifiCertificationSelect(Preference preference,
