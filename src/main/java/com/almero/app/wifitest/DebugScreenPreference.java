@@ -22,9 +22,9 @@ public class DebugScreenPreference extends Preference {
 	public void onBindView(View view) {
 		super.onBindView(view);
 
-		TextView scanText = (TextView) view.findViewById(R.id.scanning_text);
-		ProgressBar progBar = (ProgressBar) view.findViewById(R.id.scanning_progress);
-		TextView debugWindow = (TextView) view.findViewById(R.id.debug_window);
+		TextView scanText = view.findViewById(R.id.scanning_text);
+		ProgressBar progBar = view.findViewById(R.id.scanning_progress);
+		TextView debugWindow = view.findViewById(R.id.debug_window);
 
 		int barVisibility = (mProgressBarBool ? View.VISIBLE : View.INVISIBLE);
 		if (progBar != null) {

@@ -24,7 +24,7 @@ public class EAPOLTest extends Activity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.eapoltestlayout);
-    	mStartButton = (Button)findViewById(R.id.start);
+    	mStartButton = findViewById(R.id.start);
     	if(mStartButton != null) {
     		mStartButton.setOnClickListener(new View.OnClickListener() {
 
@@ -35,7 +35,7 @@ public class EAPOLTest extends Activity {
     		});
     	} 
     	
-    	mStopButton = (Button)findViewById(R.id.stop);
+    	mStopButton = findViewById(R.id.stop);
     	if(mStopButton != null) {
     		mStopButton.setOnClickListener(new View.OnClickListener() {
 
@@ -46,7 +46,7 @@ public class EAPOLTest extends Activity {
     		});
     	} 
     	
-    	mClearButton = (Button)findViewById(R.id.clear);
+    	mClearButton = findViewById(R.id.clear);
     	if(mClearButton != null) {
     		mClearButton.setOnClickListener(new View.OnClickListener() {
 
@@ -57,12 +57,12 @@ public class EAPOLTest extends Activity {
     		});
     	}  
     	
-    	mArgsTextBox = (EditText)findViewById(R.id.args);
+    	mArgsTextBox = findViewById(R.id.args);
     	if(mArgsTextBox != null) {
     		mArgsTextBox.setText("");
     	} 
     	
-    	mResultView = (TextView)findViewById(R.id.result);  
+    	mResultView = findViewById(R.id.result);  
         mCommandProcess = new CommandProcess("EAPOL_TEST", "eapol_test", mHandler);	
         
 	}

@@ -33,7 +33,7 @@ public class IperfTest extends Activity {
 	public void onCreate(Bundle icicle) {
 		super.onCreate(icicle);
 		setContentView(R.layout.iperftestlayout);
-    	mStartButton = (Button)findViewById(R.id.start);
+    	mStartButton = findViewById(R.id.start);
     	if(mStartButton != null) {
     		mStartButton.setOnClickListener(new View.OnClickListener() {
 
@@ -44,7 +44,7 @@ public class IperfTest extends Activity {
     		});
     	} 
     	
-    	mStopButton = (Button)findViewById(R.id.stop);
+    	mStopButton = findViewById(R.id.stop);
     	if(mStopButton != null) {
     		mStopButton.setOnClickListener(new View.OnClickListener() {
 
@@ -55,7 +55,7 @@ public class IperfTest extends Activity {
     		});
     	} 
     	
-    	mClearButton = (Button)findViewById(R.id.clear);
+    	mClearButton = findViewById(R.id.clear);
     	if(mClearButton != null) {
     		mClearButton.setOnClickListener(new View.OnClickListener() {
 
@@ -66,7 +66,7 @@ public class IperfTest extends Activity {
     		});
     	}
     	
-    	mDTListButton = (Button)findViewById(R.id.dtlist);
+    	mDTListButton = findViewById(R.id.dtlist);
     	if(mDTListButton != null) {
     		mDTListButton.setOnClickListener(new View.OnClickListener() {
 
@@ -76,8 +76,8 @@ public class IperfTest extends Activity {
     			}                 		
     		});
     	}   
-    	mCmdTextBox = (EditText)findViewById(R.id.cmd);
-    	mResultView = (TextView)findViewById(R.id.result);
+    	mCmdTextBox = findViewById(R.id.cmd);
+    	mResultView = findViewById(R.id.result);
     	mValueList = this.getResources().getStringArray(R.array.dt_lst_values);
     	mCommandProcess = new CommandProcess("IPERFTEST", "iperf", mHandler);	
         

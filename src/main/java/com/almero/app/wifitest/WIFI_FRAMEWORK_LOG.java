@@ -40,19 +40,19 @@ public class WIFI_FRAMEWORK_LOG extends Activity implements View.OnClickListener
 
 		mWifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
-		mSpinner_wifi_framework_layer = (Spinner) findViewById(R.id.spinner_wifi_framwwork_layer);
+		mSpinner_wifi_framework_layer = findViewById(R.id.spinner_wifi_framwwork_layer);
 		SetSpinner_wifi_framework_layer(R.array.str_wifi_framwwork_layer_array);
 
-		mSpinner_wifi_framework_log_level = (Spinner) findViewById(R.id.spinner_wifi_framwwork_log_level);
+		mSpinner_wifi_framework_log_level = findViewById(R.id.spinner_wifi_framwwork_log_level);
 		SetSpinner_wifi_framework_log_level(R.array.str_wifi_framework_log_level_array);
 
-		mButton_set_enable_framework_logging = (Button) findViewById(R.id.button_set_enable_framework_logging);
+		mButton_set_enable_framework_logging = findViewById(R.id.button_set_enable_framework_logging);
 		mButton_set_enable_framework_logging.setOnClickListener(this);
 
-		mButton_set_save_system_log = (Button) findViewById(R.id.button_save_system_log);
+		mButton_set_save_system_log = findViewById(R.id.button_save_system_log);
 		mButton_set_save_system_log.setOnClickListener(this);
 
-		mButton_set_save_event_log = (Button) findViewById(R.id.button_save_event_log);
+		mButton_set_save_event_log = findViewById(R.id.button_save_event_log);
 		mButton_set_save_event_log.setOnClickListener(this);
 
 	}

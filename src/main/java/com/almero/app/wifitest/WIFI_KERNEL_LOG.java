@@ -37,16 +37,16 @@ public class WIFI_KERNEL_LOG extends Activity implements View.OnClickListener {
 
 		mWifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
 
-		mSpinner_wifi_kernel_layer = (Spinner) findViewById(R.id.spinner_wifi_kernel_layer);
+		mSpinner_wifi_kernel_layer = findViewById(R.id.spinner_wifi_kernel_layer);
 		SetSpinner_wifi_kernel_layer(R.array.str_wifi_kernel_layer_array);
 
-		mSpinner_wifi_kernel_log_level = (Spinner) findViewById(R.id.spinner_wifi_kernel_log_level);
+		mSpinner_wifi_kernel_log_level = findViewById(R.id.spinner_wifi_kernel_log_level);
 		SetSpinner_wifi_kernel_log_level(R.array.str_wifi_kernel_log_level_array);
 
-		mButton_set_enable_kernel_logging = (Button) findViewById(R.id.button_set_enable_kernel_logging);
+		mButton_set_enable_kernel_logging = findViewById(R.id.button_set_enable_kernel_logging);
 		mButton_set_enable_kernel_logging.setOnClickListener(this);
 
-		mButton_set_save_kernel_log = (Button) findViewById(R.id.button_save_kernel_log);
+		mButton_set_save_kernel_log = findViewById(R.id.button_save_kernel_log);
 		mButton_set_save_kernel_log.setOnClickListener(this);
 
 	}

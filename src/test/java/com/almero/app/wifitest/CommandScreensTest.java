@@ -22,7 +22,7 @@ public class CommandScreensTest {
 	private static final String END = "End of Test";
 
 	private static TextView text(Activity screen, int id) {
-		return (TextView) screen.findViewById(id);
+		return screen.findViewById(id);
 	}
 
 	private static void pickDtItem(IperfTest iperf, int item) {

@@ -86,8 +86,8 @@ public class WifiLogTest {
 	public void kernelSpinnerItemsGiveTheirCodes() {
 		WIFI_KERNEL_LOG kernel = page("WIFI_KERNEL_LOG", WIFI_KERNEL_LOG.class);
 		wifi(kernel, true);
-		Spinner layer = (Spinner) kernel.findViewById(R.id.spinner_wifi_kernel_layer);
-		Spinner level = (Spinner) kernel.findViewById(R.id.spinner_wifi_kernel_log_level);
+		Spinner layer = kernel.findViewById(R.id.spinner_wifi_kernel_layer);
+		Spinner level = kernel.findViewById(R.id.spinner_wifi_kernel_log_level);
 		int[] layerCodes = {0, 1, 2, 5, 6, 7, 8, 9, 10, 11, 12, 15};
 		assertEquals(layerCodes.length, layer.getCount());
 		assertEquals(10, level.getCount());
@@ -125,7 +125,7 @@ public class WifiLogTest {
 	private static void assertCodes(Activity page, String method, int spinnerId, int... codes) throws Exception {
 		Method set = page.getClass().getDeclaredMethod(method, String.class);
 		set.setAccessible(true);
-		Spinner spinner = (Spinner) page.findViewById(spinnerId);
+		Spinner spinner = page.findViewById(spinnerId);
 		assertEquals(codes.length, spinner.getCount());
 		for (int i = 0; i < codes.length; i++) {
 			assertEquals(spinner.getItemAtPosition(i).toString(), codes[i], set.invoke(page, spinner.getItemAtPosition(i).toString()));
