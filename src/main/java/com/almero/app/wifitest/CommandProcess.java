@@ -63,7 +63,7 @@ public class CommandProcess {
     	return ret;
     }
     
-    private void normalInStreamThreadFuc() {	
+    private void normalInStreamThreadFun() {	
     	DataInputStream ls_in = null;	  
     	Process ls_proc = mCmdProcess;
     	if(ls_proc != null)
@@ -119,11 +119,11 @@ public class CommandProcess {
     private Thread cpNormalThread = null;
     private Runnable cpNormalProcess = new Runnable() {
     	public void run( ) { 
-    		normalInStreamThreadFuc( );
+    		normalInStreamThreadFun( );
     	}
     };
 
-    private void errorInStreamThreadFuc() {        
+    private void errorInStreamThreadFun() {        
     	DataInputStream ls_err_in = null;
     	Process ls_proc = mCmdProcess;
     	if(ls_proc != null) 
@@ -161,7 +161,7 @@ public class CommandProcess {
     private Thread cpErrorThread = null;
     private Runnable cpErrorProcess = new Runnable() {
     	public void run( )											{
-    		errorInStreamThreadFuc( );
+    		errorInStreamThreadFun( );
     	}
     };
 }

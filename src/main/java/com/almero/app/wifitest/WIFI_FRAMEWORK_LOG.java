@@ -71,8 +71,8 @@ public class WIFI_FRAMEWORK_LOG extends Activity implements View.OnClickListener
 		AlertDialog.Builder alert;
 		int enable_framework_layer_level = 0;
 
-		int enable_savd_system_log = 1;
-		int enable_savd_event_log = 1;
+		int enable_save_system_log = 1;
+		int enable_save_event_log = 1;
 
 		if (v.getId() == R.id.button_set_enable_framework_logging) {
 			// Framework logging is switched off in this version
@@ -125,7 +125,7 @@ public class WIFI_FRAMEWORK_LOG extends Activity implements View.OnClickListener
 		}
 
 		if (v.getId() == R.id.button_save_system_log) {
-			if (enable_savd_system_log == 1) {
+			if (enable_save_system_log == 1) {
 				// save Android System log
 				ret_val_Get_Save_System_Log_Flag = mAlmero_Wifi_Log.Get_Save_System_Log_Flag();
 				if (ret_val_Get_Save_System_Log_Flag == 0) {
@@ -155,7 +155,7 @@ public class WIFI_FRAMEWORK_LOG extends Activity implements View.OnClickListener
 		}
 
 		if (v.getId() == R.id.button_save_event_log) {
-			if (enable_savd_event_log == 1) {
+			if (enable_save_event_log == 1) {
 				// save Android event log
 				ret_val_Get_Save_Event_Log_Flag = mAlmero_Wifi_Log.Get_Save_Event_Log_Flag();
 				if (ret_val_Get_Save_Event_Log_Flag == 0) {
@@ -201,13 +201,13 @@ public class WIFI_FRAMEWORK_LOG extends Activity implements View.OnClickListener
 	 * WIFI_FRAMEWORK gives 1 and WPA_SUPPLICANT gives 2. Anything else, including a renamed array
 	 * entry, gives 0.
 	 */
-	private int set_wifi_framework_layer(String str_wifi_framwwork_layer) {
+	private int set_wifi_framework_layer(String str_wifi_framework_layer) {
 
 		int wifi_framework_layer = 0;
 
-		if (str_wifi_framwwork_layer.equals("WIFI_FRAMEWORK")) {
+		if (str_wifi_framework_layer.equals("WIFI_FRAMEWORK")) {
 			wifi_framework_layer = 1;
-		} else if (str_wifi_framwwork_layer.equals("WPA_SUPPLICANT")) {
+		} else if (str_wifi_framework_layer.equals("WPA_SUPPLICANT")) {
 			wifi_framework_layer = 2;
 		}
 

@@ -63,7 +63,7 @@ public class WIFI_KERNEL_LOG extends Activity implements View.OnClickListener {
 		
 		int enable_kernel_layer_level = 1;
 		
-		int enable_savd_kernel_log = 1;
+		int enable_save_kernel_log = 1;
 
 		if (v.getId() == R.id.button_set_enable_kernel_logging) {
 			if (enable_kernel_layer_level == 1) {
@@ -114,7 +114,7 @@ public class WIFI_KERNEL_LOG extends Activity implements View.OnClickListener {
 
 		if (v.getId() == R.id.button_save_kernel_log) {
 			
-			if (enable_savd_kernel_log == 1) {
+			if (enable_save_kernel_log == 1) {
 				// save Kernel log
 				ret_val_Get_Save_Kernel_Log_Flag = mAlmero_Wifi_Log.Get_Save_Kernel_Log_Flag();
 				if (ret_val_Get_Save_Kernel_Log_Flag == 0) {
