@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -225,24 +226,24 @@ public class WIFI_FRAMEWORK_LOG extends Activity implements View.OnClickListener
 	}
 
 	/**
-	 * 2 through 7 match the android.util.Log priorities VERBOSE through ASSERT, e.g. "WARN(LOG.W)"
-	 * gives 5. Unknown text gives 0, which is below every valid priority.
+	 * Each label gives its android.util.Log priority, e.g. "WARN(LOG.W)" gives Log.WARN. Unknown
+	 * text gives 0, which is below every valid priority.
 	 */
 	private int set_wifi_framework_log_level(String str_wifi_framework_log_level) {
 		int wifi_framework_log_level = 0;
 
 		if (str_wifi_framework_log_level.equals("VERBOSE(LOG.V)")) {
-			wifi_framework_log_level = 2;
+			wifi_framework_log_level = Log.VERBOSE;
 		} else if (str_wifi_framework_log_level.equals("DEBUG(LOG.D)")) {
-			wifi_framework_log_level = 3;
+			wifi_framework_log_level = Log.DEBUG;
 		} else if (str_wifi_framework_log_level.equals("INFO(LOG.I)")) {
-			wifi_framework_log_level = 4;
+			wifi_framework_log_level = Log.INFO;
 		} else if (str_wifi_framework_log_level.equals("WARN(LOG.W)")) {
-			wifi_framework_log_level = 5;
+			wifi_framework_log_level = Log.WARN;
 		} else if (str_wifi_framework_log_level.equals("ERROR(LOG.E)")) {
-			wifi_framework_log_level = 6;
+			wifi_framework_log_level = Log.ERROR;
 		} else if (str_wifi_framework_log_level.equals("ASSERT(LOG.WTF)")) {
-			wifi_framework_log_level = 7;
+			wifi_framework_log_level = Log.ASSERT;
 		}
 
 		return wifi_framework_log_level;
